@@ -257,14 +257,17 @@ public class MainActivity extends AppCompatActivity
         isServiceBound = false;
     }
 
+    /**
+     * A fragment whose view is not created yet reads the chart itself in onCreateView.
+     */
     public void loadMostPopularChartTr() {
-        if (localPopularFragment != null) {
+        if (localPopularFragment != null && localPopularFragment.getView() != null) {
             localPopularFragment.getPopularVideos();
         }
     }
 
     public void loadMostPopularChartUs() {
-        if (worldPopularFragment != null) {
+        if (worldPopularFragment != null && worldPopularFragment.getView() != null) {
             worldPopularFragment.getPopularVideos();
         }
     }

@@ -1,0 +1,46 @@
+package com.evnovo.musicplayer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+/**
+ * The host's part in the tests: the backend stand-in, the state a device would have (overlay
+ * permission granted), a fresh app state, and a main looper that runs until a condition holds.
+ */
+public class TestHost {
+
+    public static ActivityController<MainActivity> launch(android.content.Intent intent) throws Exception {
+        Backend.start();
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity.setSearchedLocalPopularVideoItems(null);
+        MainActivity.setSearchedWorldPopularVideoItems(null);
+        MainActivity.setSearchedWithKeywordVideoItems(null);
+        java.lang.reflect.Field keyword = MainActivity.class.getDeclaredField("searchKeyword");
+        keyword.setAccessible(true);
+        keyword.set(null, null);
+        ActivityController<MainActivity> controller = intent == null
+                ? Robolectric.buildActivity(MainActivity.class) : Robolectric.buildActivity(MainActivity.class, intent);
+        return controller.setup();
+    }
+
+    /** Runs the main looper in 50 ms steps until the condition holds, for at most 15 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
