@@ -1,20 +1,33 @@
 package com.evnovo.musicplayer;
 
+import static com.evnovo.musicplayer.TestHost.idleUntil;
+import static com.evnovo.musicplayer.TestHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SearchView;
+
+import com.evnovo.musicplayer.utility.RemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
+
+import stubserver.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,5 +46,49 @@ public class MainActivityTest {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.menu_main).getActionView() instanceof SearchView);
         assertFalse(menu.findItem(R.id.back_to_popular_btn).isVisible());
+
+        idleUntil(() -> !RemoteConfig.getInstance().getQuery_suggestion_base_url().isEmpty());
+        assertEquals(Backend.start().getBaseUrl(), RemoteConfig.getInstance().getQuery_suggestion_base_url());
+    }
+
+    @Test
+    public void localChartListsTheTrVideosAndIsKeptAcrossRecreation() throws Exception {
+        ActivityController<MainActivity> controller = TestHost.launch(null);
+        ListView list = controller.get().findViewById(R.id.local_popular_list);
+        idleUntil(() -> list.getCount() == 6 && list.getChildCount() > 0
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.video_thumbnail)).getDrawable() != null);
+
+        assertEquals("Summer Dance Mix | DJ Deniz | 7.8M | 1:00:00", row(list, 0));
+        assertEquals("Anatolian Rock | Kemal Beats | 3.4M | 7:00", row(list, 1));
+        assertEquals("Summer Love Song | Aylin Band | 1.2M | 4:05", row(list, 2));
+        assertEquals("Love in the Rain | Aylin Band | 45.2K | 3:21", row(list, 5));
+
+        Object kept = MainActivity.getSearchedLocalPopularVideoItems().get(0);
+        controller.recreate();
+        ListView recreated = controller.get().findViewById(R.id.local_popular_list);
+        idleUntil(() -> recreated.getCount() == 6);
+        assertSame(kept, recreated.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void worldChartListsTheUsVideosAndTheIntentExtraOpensItsTab() throws Exception {
+        Intent intent = new Intent().putExtra("selectedFragment", "worldPopular");
+        MainActivity activity = TestHost.launch(intent).get();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager_for_popular_part)).getCurrentItem());
+
+        ListView list = activity.findViewById(R.id.world_popular_list);
+        idleUntil(() -> list.getCount() == 8);
+        assertEquals("Love Me Again | Pop Stars | 1.23B | 3:53", row(list, 0));
+        assertEquals("Midnight Drive | Neon Road | 250M | 1:02:05", row(list, 1));
+        assertEquals("Lost Love Ballad | Blue Harbor | 999 | 0:59", row(list, 7));
+        assertNotNull(MainActivity.getSearchedWorldPopularVideoItems());
+    }
+
+    @Test
+    public void searchExtraOpensTheSearchPart() throws Exception {
+        MainActivity activity = TestHost.launch(new Intent().putExtra("selectedFragment", "search")).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabsForSearchPart).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tabsForPopularPart).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_pager_for_popular_part).getVisibility());
     }
 }

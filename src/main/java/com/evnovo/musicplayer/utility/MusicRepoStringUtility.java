@@ -112,11 +112,12 @@ public class MusicRepoStringUtility {
 
             time += secTemp;
             // Seconds alone get a zero minute, e.g. "PT45S" gives "0:45".
-            if(!isMinutesAvailable) {
+            if(!isMinutesAvailable && !isHoursAvailable) {
                 time = "0:" + time;
             }
         }else {
-            if(isMinutesAvailable) {
+            // "PT1H" ends here as "1:00:", and gets "00" to give "1:00:00".
+            if(isMinutesAvailable || isHoursAvailable) {
                 time += "00";
             }
         }
