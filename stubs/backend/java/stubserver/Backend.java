@@ -50,6 +50,8 @@ public class Backend {
         int seconds;
         List<String> charts;
         List<String> tags;
+        /** A live stream has no length: the pages leave out its lengthText. */
+        boolean live;
     }
 
     /**
@@ -157,7 +159,7 @@ public class Backend {
     private Map<String, Object> videoList(List<Video> videos) {
         return map("kind", "youtube#videoListResponse", "items", videos.stream().map(v -> map(
                 "kind", "youtube#video", "id", v.id, "snippet", snippet(v),
-                "contentDetails", map("duration", isoDuration(v.seconds)),
+                "contentDetails", map("duration", v.live ? "P0D" : isoDuration(v.seconds)),
                 "statistics", map("viewCount", String.valueOf(v.views)))).collect(Collectors.toList()));
     }
 
@@ -172,15 +174,20 @@ public class Backend {
     }
 
     private Map<String, Object> videoRenderer(Video v) {
-        return map("videoId", v.id, "title", runs(v.title), "longBylineText", runs(v.channel),
-                "thumbnail", thumbnails(v), "shortViewCountText", map("simpleText", shortViews(v.views)),
-                "lengthText", map("simpleText", clock(v.seconds)));
+        return withLength(v, map("videoId", v.id, "title", runs(v.title), "longBylineText", runs(v.channel),
+                "thumbnail", thumbnails(v), "shortViewCountText", map("simpleText", shortViews(v.views))));
     }
 
     private Map<String, Object> endScreenRenderer(Video v) {
-        return map("videoId", v.id, "title", map("simpleText", v.title), "shortBylineText", runs(v.channel),
-                "thumbnail", thumbnails(v), "shortViewCountText", map("simpleText", shortViews(v.views)),
-                "lengthText", map("simpleText", clock(v.seconds)), "lengthInSeconds", v.seconds);
+        return withLength(v, map("videoId", v.id, "title", map("simpleText", v.title), "shortBylineText", runs(v.channel),
+                "thumbnail", thumbnails(v), "shortViewCountText", map("simpleText", shortViews(v.views))));
+    }
+
+    private static Map<String, Object> withLength(Video v, Map<String, Object> renderer) {
+        if (!v.live) {
+            renderer.put("lengthText", map("simpleText", clock(v.seconds)));
+        }
+        return renderer;
     }
 
     private Map<String, Object> runs(String text) {
