@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -26,6 +27,10 @@ public class TestHost {
     public static ActivityController<MainActivity> launch(android.content.Intent intent) throws Exception {
         Backend.start();
         ShadowSettings.setCanDrawOverlays(true);
+        // Frames come every 16 ms as the clock advances, as on a device: the popup's closing bar
+        // lays itself out again after every layout.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         MainActivity.setSearchedLocalPopularVideoItems(null);
         MainActivity.setSearchedWorldPopularVideoItems(null);
         MainActivity.setSearchedWithKeywordVideoItems(null);
@@ -34,7 +39,9 @@ public class TestHost {
         keyword.set(null, null);
         ActivityController<MainActivity> controller = intent == null
                 ? Robolectric.buildActivity(MainActivity.class) : Robolectric.buildActivity(MainActivity.class, intent);
-        return controller.setup();
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller;
     }
 
     /** A list row as the app's adapter binds it: title, owner, views and duration. */

@@ -87,12 +87,13 @@ public class RelatedVideoTask extends AsyncTask<Void, Void, String> {
                     if(response!=null&&response.body()!=null&&response.body().getItems()!=null){
                         int size = response.body().getItems().size();
                         for(int i = 0; i< size; i++){
-                            // get(i) returns the item just added only if the list was empty before
-                            // the loop.
-                            relatedVideosList.add(response.body().getItems().get(i).convertItemtoVideoItem(applicationContext));
+                            // The list already holds the playing video first, so the item just
+                            // added is kept in its own variable rather than read back by i.
+                            VideoItem relatedItem = response.body().getItems().get(i).convertItemtoVideoItem(applicationContext);
+                            relatedVideosList.add(relatedItem);
                             // The id string ends with a comma, for example "a,b,".
-                            stringBuilder.append(relatedVideosList.get(i).getVideoId()).append(",");
-                            videoItemMap.put(relatedVideosList.get(i).getVideoId(),relatedVideosList.get(i));
+                            stringBuilder.append(relatedItem.getVideoId()).append(",");
+                            videoItemMap.put(relatedItem.getVideoId(),relatedItem);
                         }
                         // Only the first batch starts the details task. Later batches reuse it,
                         // because an AsyncTask runs only once.
@@ -146,16 +147,12 @@ public class RelatedVideoTask extends AsyncTask<Void, Void, String> {
                                         .getEndScreen().getWatchNextEndScreenRenderer().getResults();
                                 VideoItem videoItem;
                                 if(resultList!=null&&resultList.size()>0){
-                                    // i counts only items that were added, so get(i) matches the
-                                    // newest entry when the list started empty.
-                                    int i = 0;
                                     for(ResultsItem resultsItem:resultList){
                                         videoItem = getVideoItemFromContentItem(resultsItem);
                                         if(videoItem!=null){
                                             relatedVideosList.add(videoItem);
-                                            stringBuilder.append(relatedVideosList.get(i).getVideoId()).append(",");
-                                            videoItemMap.put(relatedVideosList.get(i).getVideoId(),relatedVideosList.get(i));
-                                            i++;
+                                            stringBuilder.append(videoItem.getVideoId()).append(",");
+                                            videoItemMap.put(videoItem.getVideoId(),videoItem);
                                         }
                                     }
                                     if(videoDetailsTask==null){
