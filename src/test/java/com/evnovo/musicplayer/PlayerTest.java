@@ -3,6 +3,8 @@ package com.evnovo.musicplayer;
 import static com.evnovo.musicplayer.TestHost.idleUntil;
 import static com.evnovo.musicplayer.TestHost.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -29,10 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +74,26 @@ public class PlayerTest {
         controller = Robolectric.buildService(VideoPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(null));
 
+        shadowOf(app).clearStartedServices();
         list.performItemClick(null, position, 0);
         Intent started = shadowOf(app).getNextStartedService();
         service = controller.withIntent(started).create().startCommand(0, 1).get();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = component;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        runningServices(Collections.singletonList(running));
         shadowOf(webView()).getWebViewClient().onPageFinished(webView(), "https://www.youtube.com/player_api");
         playerView = (View) webView().getParent().getParent().getParent();
+    }
+
+    private static void runningServices(List<ActivityManager.RunningServiceInfo> services) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+    }
+
+    /** The host destroys a service that stopped itself; it no longer runs. */
+    private void destroy() {
+        controller.destroy();
+        runningServices(Collections.emptyList());
     }
 
     private WebView webView() {
@@ -122,9 +149,9 @@ public class PlayerTest {
         frame();
     }
 
-    /** Runs the main looper past the next frame, which lifts a pending layout's sync barrier. */
+    /** Runs the main looper past the next frames, which lifts a pending layout's sync barrier. */
     private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private String lastScript() {
@@ -150,7 +177,7 @@ public class PlayerTest {
     public void pageStatesButtonsNotificationActionsAndSeekBarControlThePlayer() throws Exception {
         play(2);
         ListView related = playerView.findViewById(R.id.relatedVideoList);
-        idleUntil(() -> related.getCount() == 6);
+        idleUntil(() -> related.getCount() == 6 && row(related, 5).contains(":"));
 
         page("setPlayerState", 1);
         assertEquals(R.drawable.pause, playPauseImage());
@@ -165,6 +192,8 @@ public class PlayerTest {
         assertEquals("javascript:player.pauseVideo();", lastScript());
         page("setPlayerState", 2);
         assertEquals(R.drawable.play, playPauseImage());
+        // The last poll of the time runs once more, then the polling stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         sendFromNotification(1);
         assertEquals("javascript:player.playVideo();", lastScript());
 
@@ -190,10 +219,92 @@ public class PlayerTest {
         assertEquals("javascript:player.seekTo(100, true);", lastScript());
         page("setPlayerState", 3);
         assertEquals("javascript:player.setPlaybackQuality('small');", lastScript());
-
-        page("setPlayerState", 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         frame();
         assertEquals("javascript:player.pauseVideo();", lastScript());
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        webView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        frame();
+    }
+
+    private int expandedVisibility() {
+        return playerView.findViewById(R.id.expandedLayout).getVisibility();
+    }
+
+    @Test
+    public void popupMinimizesReturnsToTheAppExpandsOnTapRisesForTheKeyboardAndClosesOnTheBar() throws Exception {
+        play(2);
+        playerView.findViewById(R.id.btn_minimize).performClick();
+        assertEquals(View.INVISIBLE, expandedVisibility());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) playerView.getLayoutParams();
+        int minimizedY = params.y;
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        assertEquals(View.VISIBLE, expandedVisibility());
+
+        playerView.findViewById(R.id.btn_back).performClick();
+        assertEquals(View.INVISIBLE, expandedVisibility());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, expandedVisibility());
+
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        frame();
+        assertEquals(View.INVISIBLE, expandedVisibility());
+
+        // The host's keyboard opens: the window's visible frame loses 300 px at the bottom.
+        View decor = activity.getWindow().getDecorView();
+        Display display = ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(decor.getBottom() - 300);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(minimizedY - 300, ((WindowManager.LayoutParams) playerView.getLayoutParams()).y);
+
+        ImageView closingBar = (ImageView) ((ViewGroup) windowViews().get(windowViews().indexOf(playerView) + 1)).getChildAt(0);
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_MOVE, 50, 1000);
+        touch(MotionEvent.ACTION_MOVE, 50, 2000);
+        touch(MotionEvent.ACTION_MOVE, 50, 2000);
+        assertEquals(View.VISIBLE, closingBar.getVisibility());
+        assertEquals(R.drawable.closing_circle_red, shadowOf(closingBar.getDrawable()).getCreatedFromResId());
+        touch(MotionEvent.ACTION_UP, 50, 2000);
+        assertEquals(View.GONE, closingBar.getVisibility());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    @Test
+    public void closeButtonAndNotificationCancelStopTheServiceRemoveItsWindowsAndCycleTheViewCount() throws Exception {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit().clear().commit();
+        play(2);
+        assertTrue(windowViews().contains(playerView));
+        playerView.findViewById(R.id.btn_close).performClick();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(VideoPlayerService.getVideoPlayerService());
+        View closingBar = windowViews().get(windowViews().indexOf(playerView) + 1);
+        destroy();
+        assertFalse(windowViews().contains(playerView));
+        assertFalse(windowViews().contains(closingBar));
+        assertEquals(0, preferences.getInt("video_view_count", -1));
+
+        play(1);
+        controller.withIntent(new Intent(service, VideoPlayerService.class)
+                .setAction("com.evnovo.musicplayer.action.stopplayingweb")).startCommand(0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        destroy();
+        assertFalse(windowViews().contains(playerView));
+        assertEquals(1, preferences.getInt("video_view_count", -1));
     }
 }

@@ -886,6 +886,7 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
             }
 
             windowManager.removeView(playerView);
+            windowManager.removeView(closingBarLayout);
 
             webPlayer.destroy();
 
