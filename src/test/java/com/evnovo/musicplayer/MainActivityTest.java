@@ -7,8 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -22,9 +30,15 @@ import com.evnovo.musicplayer.utility.RemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 import stubserver.Backend;
@@ -64,9 +78,11 @@ public class MainActivityTest {
         assertEquals("Love in the Rain | Aylin Band | 45.2K | 3:21", row(list, 5));
 
         Object kept = MainActivity.getSearchedLocalPopularVideoItems().get(0);
-        controller.recreate();
-        ListView recreated = controller.get().findViewById(R.id.local_popular_list);
-        idleUntil(() -> recreated.getCount() == 6);
+        controller.pause().stop().destroy();
+        MainActivity recreatedActivity = Robolectric.setupActivity(MainActivity.class);
+        idleUntil(() -> recreatedActivity.findViewById(R.id.local_popular_list) != null);
+        ListView recreated = recreatedActivity.findViewById(R.id.local_popular_list);
+        assertEquals(6, recreated.getCount());
         assertSame(kept, recreated.getAdapter().getItem(0));
     }
 
@@ -90,5 +106,56 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabsForSearchPart).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tabsForPopularPart).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.view_pager_for_popular_part).getVisibility());
+    }
+
+    @Test
+    public void drawerSearchesRatesAndShares() throws Exception {
+        MainActivity activity = TestHost.launch(null).get();
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_main).getActionView();
+
+        drawer.performIdentifierAction(R.id.nav_search, 0);
+        assertFalse(searchView.isIconified());
+
+        drawer.performIdentifierAction(R.id.nav_rate, 0);
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.evnovo.musicplayer", rate.getDataString());
+
+        drawer.performIdentifierAction(R.id.nav_share, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.title_share), share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(activity.getString(R.string.share_text, "http://play.google.com/store/apps/details?id=com.evnovo.musicplayer"),
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void overlayPermissionAndNoNetworkDialogs() throws Exception {
+        TestHost.prepare();
+        ShadowSettings.setCanDrawOverlays(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        AlertDialog overlay = (AlertDialog) dialogs.get(0);
+        assertEquals(activity.getString(R.string.overlay_permission_message), shadowOf(overlay).getMessage().toString());
+        assertFalse(shadowOf(overlay).isCancelable());
+        AlertDialog offline = (AlertDialog) dialogs.get(1);
+        assertEquals(activity.getString(R.string.internet_connection_error), shadowOf(offline).getMessage().toString());
+
+        overlay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:com.evnovo.musicplayer", settings.getDataString());
+
+        overlay.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static com.evnovo.musicplayer.TestHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evnovo.musicplayer.service.FullScreenVideoPlayer;
 import com.evnovo.musicplayer.service.VideoPlayerService;
 
 import org.junit.Test;
@@ -306,5 +308,27 @@ public class PlayerTest {
         destroy();
         assertFalse(windowViews().contains(playerView));
         assertEquals(1, preferences.getInt("video_view_count", -1));
+    }
+
+    @Test
+    public void fullScreenTakesThePlayerAndBackGivesItBackPlaying() throws Exception {
+        play(2);
+        View playerLayout = playerView.findViewById(R.id.player_layout);
+        playerView.findViewById(R.id.fullScreenButton).performClick();
+        assertEquals("javascript:player.pauseVideo();", lastScript());
+        assertTrue(service.isFullScreenModOn());
+        assertFalse(windowViews().contains(playerView));
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FullScreenVideoPlayer fullScreen = Robolectric.buildActivity(FullScreenVideoPlayer.class, started).setup().get();
+        assertSame(fullScreen.findViewById(R.id.layout_fullscreen), webView().getParent());
+        assertEquals("javascript:player.playVideo();", lastScript());
+
+        fullScreen.onBackPressed();
+        assertSame(playerLayout, webView().getParent());
+        assertFalse(service.isFullScreenModOn());
+        assertTrue(windowViews().contains(playerView));
+        assertEquals("javascript:player.playVideo();", lastScript());
+        assertTrue(fullScreen.isFinishing());
     }
 }

@@ -25,6 +25,15 @@ import stubserver.Backend;
 public class TestHost {
 
     public static ActivityController<MainActivity> launch(android.content.Intent intent) throws Exception {
+        prepare();
+        ActivityController<MainActivity> controller = intent == null
+                ? Robolectric.buildActivity(MainActivity.class) : Robolectric.buildActivity(MainActivity.class, intent);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller;
+    }
+
+    public static void prepare() throws Exception {
         Backend.start();
         ShadowSettings.setCanDrawOverlays(true);
         // Frames come every 16 ms as the clock advances, as on a device: the popup's closing bar
@@ -37,11 +46,6 @@ public class TestHost {
         java.lang.reflect.Field keyword = MainActivity.class.getDeclaredField("searchKeyword");
         keyword.setAccessible(true);
         keyword.set(null, null);
-        ActivityController<MainActivity> controller = intent == null
-                ? Robolectric.buildActivity(MainActivity.class) : Robolectric.buildActivity(MainActivity.class, intent);
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller;
     }
 
     /** A list row as the app's adapter binds it: title, owner, views and duration. */
