@@ -127,6 +127,7 @@ public class PlayerTest {
         assertEquals("Previous", notification.actions[0].title);
         assertEquals("Play/Pause", notification.actions[1].title);
         assertEquals("Next", notification.actions[2].title);
+        idleUntil(() -> notification().getLargeIcon() != null);
         assertEquals("Love in the Rain | Aylin Band | 45.2K | 3:21", row(related, 1));
     }
 
