@@ -222,6 +222,7 @@ public class PlayerTest {
         assertEquals("javascript:player.seekTo(100, true);", lastScript());
         page("setPlayerState", 3);
         assertEquals("javascript:player.setPlaybackQuality('small');", lastScript());
+        page("setPlayerState", 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         frame();
         assertEquals("javascript:player.pauseVideo();", lastScript());
