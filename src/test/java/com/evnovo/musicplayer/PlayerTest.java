@@ -22,12 +22,12 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -60,12 +60,12 @@ public class PlayerTest {
     private VideoPlayerService service;
     private View playerView;
 
+    private Consumer<MainActivity> activityPreset = a -> { };
+
     /**
      * Taps a row of the local chart; the host creates the service from the intent that MainActivity
      * started, answers the bind with its binder, reports it as running and loads the player page.
      */
-    private Consumer<MainActivity> activityPreset = a -> { };
-
     private void play(int position) throws Exception {
         activity = TestHost.launch(null).get();
         activityPreset.accept(activity);
@@ -119,6 +119,7 @@ public class PlayerTest {
         ListView related = playerView.findViewById(R.id.relatedVideoList);
         idleUntil(() -> related.getCount() == 6 && row(related, 5).contains(":"));
         assertEquals("Summer Love Song | Aylin Band | 1.2M | 4:05", row(related, 0));
+        assertEquals("Love in the Rain | Aylin Band | 45.2K | 3:21", row(related, 1));
         assertEquals("Summer Dance Mix | DJ Deniz | 7.8M | 1:00:00", row(related, 5));
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -128,7 +129,6 @@ public class PlayerTest {
         assertEquals("Play/Pause", notification.actions[1].title);
         assertEquals("Next", notification.actions[2].title);
         idleUntil(() -> notification().getLargeIcon() != null);
-        assertEquals("Love in the Rain | Aylin Band | 45.2K | 3:21", row(related, 1));
     }
 
     @Test
