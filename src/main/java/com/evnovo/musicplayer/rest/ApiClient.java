@@ -14,6 +14,7 @@ public class ApiClient {
 
     private static Retrofit retrofit;
     private static Retrofit youtubeRetrofit;
+    private static Retrofit suggestionRetrofit;
 
     public static Retrofit getClient() {
         if (retrofit == null) {
@@ -34,10 +35,13 @@ public class ApiClient {
      */
     public static Retrofit getRetrofitForQuerySuggestion() {
         String baseUrl = RemoteConfig.getInstance().getQuery_suggestion_base_url();
-        if (baseUrl == null || baseUrl.isEmpty()) {
+        if (baseUrl.isEmpty()) {
             return null;
         }
-        return build(baseUrl);
+        if (suggestionRetrofit == null || !suggestionRetrofit.baseUrl().toString().equals(baseUrl)) {
+            suggestionRetrofit = build(baseUrl);
+        }
+        return suggestionRetrofit;
     }
 
     private static Retrofit build(String baseUrl) {
