@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -149,13 +147,13 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.internet_connection_error), shadowOf(offline).getMessage().toString());
 
         overlay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        TestHost.idleFor(50);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:com.evnovo.musicplayer", settings.getDataString());
 
         overlay.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        TestHost.idleFor(50);
         assertTrue(activity.isFinishing());
     }
 }

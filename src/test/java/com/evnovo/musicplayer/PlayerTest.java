@@ -17,7 +17,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Display;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
@@ -154,7 +152,7 @@ public class PlayerTest {
 
     /** Runs the main looper past the next frames, which lifts a pending layout's sync barrier. */
     private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        TestHost.idleFor(50);
     }
 
     private String lastScript() {
@@ -186,7 +184,7 @@ public class PlayerTest {
         assertEquals(R.drawable.pause, playPauseImage());
         assertEquals("javascript:Interface.setCurrentTime(Math.floor(player.getCurrentTime()));", lastScript());
         page("setCurrentTime", 30);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestHost.idleFor(300);
         SeekBar seekBar = playerView.findViewById(R.id.player_seek_bar);
         assertEquals(30, seekBar.getProgress());
         assertEquals(245, seekBar.getMax());
@@ -196,7 +194,7 @@ public class PlayerTest {
         page("setPlayerState", 2);
         assertEquals(R.drawable.play, playPauseImage());
         // The last poll of the time runs once more, then the polling stops.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestHost.idleFor(300);
         sendFromNotification(1);
         assertEquals("javascript:player.playVideo();", lastScript());
 

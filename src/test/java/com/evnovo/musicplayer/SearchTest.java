@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -29,7 +27,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +90,9 @@ public class SearchTest {
         try {
             searchView.setQuery("love", false);
             idleUntil(answered::get);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TestHost.idleFor(500);
             Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TestHost.idleFor(500);
             assertEquals(0, suggestions().getCount());
         } finally {
             url.set(RemoteConfig.getInstance(), backendUrl);

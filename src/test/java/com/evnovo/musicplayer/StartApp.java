@@ -1,11 +1,9 @@
 package com.evnovo.musicplayer;
 
 import static com.evnovo.musicplayer.TestHost.idleUntil;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * The start (README): launches MainActivity under Robolectric with the backend stand-in, prints
@@ -39,7 +36,7 @@ public class StartApp {
         print("World popular:", world);
 
         // Picasso fades a loaded thumbnail in over 200 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestHost.idleFor(500);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
