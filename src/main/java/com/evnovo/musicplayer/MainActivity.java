@@ -481,6 +481,16 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause detached the fragments of the part that is shown; they are attached again.
+        SectionsPageAdapter shownAdapter = tabLayoutForSearchPart.getVisibility() == View.VISIBLE
+                ? adapterForSearchPart : adapterForPopularPart;
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < shownAdapter.getCount(); i++) {
+            if (shownAdapter.getItem(i).isDetached()) {
+                fragmentTransaction.attach(shownAdapter.getItem(i));
+            }
+        }
+        fragmentTransaction.commit();
         checkDrawOverlayPermission();
         isOnline(this);
     }

@@ -5,6 +5,7 @@ import static com.evnovo.musicplayer.TestHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,35 @@ public class MainActivityTest {
         ListView recreated = recreatedActivity.findViewById(R.id.local_popular_list);
         assertEquals(6, recreated.getCount());
         assertSame(kept, recreated.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theListsComeBackWhenTheSameActivityResumes() throws Exception {
+        ActivityController<MainActivity> controller = TestHost.launch(null);
+        MainActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.local_popular_list) != null
+                && ((ListView) activity.findViewById(R.id.local_popular_list)).getCount() == 6);
+
+        controller.pause().stop();
+        assertNull(activity.findViewById(R.id.local_popular_list));
+        controller.restart().start().resume();
+        TestHost.idleFor(100);
+        ListView local = activity.findViewById(R.id.local_popular_list);
+        assertEquals(6, local.getCount());
+        assertEquals("Summer Dance Mix | DJ Deniz | 7.8M | 1:00:00", row(local, 0));
+
+        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_main).getActionView();
+        searchView.setQuery("love", true);
+        idleUntil(() -> activity.findViewById(R.id.search_new_list) != null
+                && ((ListView) activity.findViewById(R.id.search_new_list)).getCount() == 4);
+        controller.pause().stop();
+        assertNull(activity.findViewById(R.id.search_new_list));
+        controller.restart().start().resume();
+        TestHost.idleFor(100);
+        ListView results = activity.findViewById(R.id.search_new_list);
+        assertEquals(4, results.getCount());
+        assertEquals("Summer Love Song | Aylin Band | 1.2M | 4:05", row(results, 0));
     }
 
     @Test
