@@ -88,30 +88,29 @@ public class MainActivityTest {
     @Test
     public void theListsComeBackWhenTheSameActivityResumes() throws Exception {
         ActivityController<MainActivity> controller = TestHost.launch(null);
-        MainActivity activity = controller.get();
-        idleUntil(() -> activity.findViewById(R.id.local_popular_list) != null
-                && ((ListView) activity.findViewById(R.id.local_popular_list)).getCount() == 6);
-
-        controller.pause().stop();
-        assertNull(activity.findViewById(R.id.local_popular_list));
-        controller.restart().start().resume();
-        TestHost.idleFor(100);
-        ListView local = activity.findViewById(R.id.local_popular_list);
-        assertEquals(6, local.getCount());
+        ListView local = listedAgainAfterPauseAndResume(controller, R.id.local_popular_list, 6);
         assertEquals("Summer Dance Mix | DJ Deniz | 7.8M | 1:00:00", row(local, 0));
 
-        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+        SearchView searchView = (SearchView) ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_main).getActionView();
         searchView.setQuery("love", true);
-        idleUntil(() -> activity.findViewById(R.id.search_new_list) != null
-                && ((ListView) activity.findViewById(R.id.search_new_list)).getCount() == 4);
+        ListView results = listedAgainAfterPauseAndResume(controller, R.id.search_new_list, 4);
+        assertEquals("Summer Love Song | Aylin Band | 1.2M | 4:05", row(results, 0));
+    }
+
+    /** Waits for the list's rows, pauses and stops the activity, then restarts and resumes it. */
+    private static ListView listedAgainAfterPauseAndResume(ActivityController<MainActivity> controller,
+                                                           int listId, int count) throws Exception {
+        MainActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(listId) != null
+                && ((ListView) activity.findViewById(listId)).getCount() == count);
         controller.pause().stop();
-        assertNull(activity.findViewById(R.id.search_new_list));
+        assertNull(activity.findViewById(listId));
         controller.restart().start().resume();
         TestHost.idleFor(100);
-        ListView results = activity.findViewById(R.id.search_new_list);
-        assertEquals(4, results.getCount());
-        assertEquals("Summer Love Song | Aylin Band | 1.2M | 4:05", row(results, 0));
+        ListView list = activity.findViewById(listId);
+        assertEquals(count, list.getCount());
+        return list;
     }
 
     @Test
