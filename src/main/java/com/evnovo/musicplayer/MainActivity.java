@@ -307,11 +307,13 @@ public class MainActivity extends AppCompatActivity
         mViewPagerForPopularPart.setVisibility(View.GONE);
         tabLayoutForPopularPart.setVisibility(View.GONE);
         adapterForSearchPart.clearAll();
-        if (tabLayoutForSearchPart.getVisibility() == View.VISIBLE) {
+        if (tabLayoutForSearchPart.getVisibility() == View.VISIBLE && searchFragment.isAdded()) {
             fragmentTransaction.detach(searchFragment);
         }
         mViewPagerForSearchPart.setVisibility(View.VISIBLE);
         tabLayoutForSearchPart.setVisibility(View.VISIBLE);
+        // The detaches run now, before the pager attaches the search fragment again.
+        fragmentTransaction.commitNow();
         //Set view for search part
         setupViewPagerForSearch(mViewPagerForSearchPart);
     }

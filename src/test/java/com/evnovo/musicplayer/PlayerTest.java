@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +29,11 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evnovo.musicplayer.model.VideoItem;
 import com.evnovo.musicplayer.service.FullScreenVideoPlayer;
 import com.evnovo.musicplayer.service.VideoPlayerService;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplay;
@@ -53,22 +57,26 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
+    private ActivityController<MainActivity> activityController;
     private MainActivity activity;
     private ServiceController<VideoPlayerService> controller;
     private VideoPlayerService service;
     private View playerView;
 
     private Consumer<MainActivity> activityPreset = a -> { };
+    private int listId = R.id.local_popular_list;
+    private int rows = 6;
 
     /**
-     * Taps a row of the local chart; the host creates the service from the intent that MainActivity
+     * Taps a row of the list (the local chart unless a test names another); the host creates the service from the intent that MainActivity
      * started, answers the bind with its binder, reports it as running and loads the player page.
      */
     private void play(int position) throws Exception {
-        activity = TestHost.launch(null).get();
+        activityController = TestHost.launch(null);
+        activity = activityController.get();
         activityPreset.accept(activity);
-        ListView list = activity.findViewById(R.id.local_popular_list);
-        idleUntil(() -> list.getCount() == 6);
+        idleUntil(() -> activity.findViewById(listId) != null && ((ListView) activity.findViewById(listId)).getCount() == rows);
+        ListView list = activity.findViewById(listId);
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = new ComponentName(app, VideoPlayerService.class);
         controller = Robolectric.buildService(VideoPlayerService.class);
@@ -295,6 +303,8 @@ public class PlayerTest {
         playerView.findViewById(R.id.btn_close).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(VideoPlayerService.getVideoPlayerService());
+        // The page may still report its time after the service stopped.
+        page("setCurrentTime", 30);
         View closingBar = windowViews().get(windowViews().indexOf(playerView) + 1);
         destroy();
         assertFalse(windowViews().contains(playerView));
@@ -302,6 +312,16 @@ public class PlayerTest {
         assertEquals(0, preferences.getInt("video_view_count", -1));
 
         play(1);
+        // A second play request while the popup shows replaces its windows and page.
+        View shown = playerView;
+        WebView shownPage = webView();
+        int windows = windowViews().size();
+        controller.withIntent(new Intent(service, VideoPlayerService.class).setAction("com.evnovo.musicplayer.action.playingweb")
+                .putExtra("videoItem", MainActivity.getSearchedLocalPopularVideoItems().get(3))).startCommand(0, 2);
+        assertEquals(windows, windowViews().size());
+        assertFalse(windowViews().contains(shown));
+        assertTrue(shadowOf(shownPage).wasDestroyCalled());
+        playerView = (View) webView().getParent().getParent().getParent();
         controller.withIntent(new Intent(service, VideoPlayerService.class)
                 .setAction("com.evnovo.musicplayer.action.stopplayingweb")).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -312,7 +332,11 @@ public class PlayerTest {
 
     @Test
     public void fullScreenTakesThePlayerAndBackGivesItBackPlaying() throws Exception {
-        play(2);
+        activityPreset = a -> ((SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_main).getActionView()).setQuery("love", true);
+        listId = R.id.search_new_list;
+        rows = 4;
+        play(0);
         View playerLayout = playerView.findViewById(R.id.player_layout);
         playerView.findViewById(R.id.fullScreenButton).performClick();
         assertEquals("javascript:player.pauseVideo();", lastScript());
@@ -323,6 +347,8 @@ public class PlayerTest {
         FullScreenVideoPlayer fullScreen = Robolectric.buildActivity(FullScreenVideoPlayer.class, started).setup().get();
         assertSame(fullScreen.findViewById(R.id.layout_fullscreen), webView().getParent());
         assertEquals("javascript:player.playVideo();", lastScript());
+        // MainActivity keeps its lists attached while the full screen shows.
+        activityController.pause().resume();
 
         fullScreen.onBackPressed();
         assertSame(playerLayout, webView().getParent());
@@ -330,5 +356,10 @@ public class PlayerTest {
         assertTrue(windowViews().contains(playerView));
         assertEquals("javascript:player.playVideo();", lastScript());
         assertTrue(fullScreen.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        ((ListView) activity.findViewById(listId)).performItemClick(null, 1, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("Love in the Rain", ((VideoItem) next.getSerializableExtra("videoItem")).getTitle());
     }
 }

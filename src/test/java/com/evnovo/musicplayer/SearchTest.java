@@ -107,6 +107,7 @@ public class SearchTest {
         assertEquals(View.GONE, activity.findViewById(R.id.view_pager_for_popular_part).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_pager_for_search_part).getVisibility());
         assertTrue(menu.findItem(R.id.back_to_popular_btn).isVisible());
+        assertNull(activity.findViewById(R.id.local_popular_list));
 
         // The data API refuses the key-less search, so the results page answers. Its entry for the
         // live "Love Story Live" has no length and is skipped.

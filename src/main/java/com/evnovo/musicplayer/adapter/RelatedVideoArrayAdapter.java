@@ -49,11 +49,13 @@ public class RelatedVideoArrayAdapter extends ArrayAdapter<VideoItem> {
         TextView duration = (TextView) convertView.findViewById(R.id.duration);
         ImageView thumbnail = (ImageView) convertView.findViewById(R.id.video_thumbnail);
 
-        // A null URL skips the Picasso call, so the thumbnail view keeps whatever image it already
-        // holds.
+        // A null URL starts no load; a reused row's pending load and image are cleared.
         if (videoItem.getThumbnailUrl() != null) {
             // Picasso library convert urls into images
             Picasso.with(context).load(videoItem.getThumbnailUrl()).into(thumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(thumbnail);
+            thumbnail.setImageDrawable(null);
         }
 
         // setting texts into view
@@ -63,7 +65,8 @@ public class RelatedVideoArrayAdapter extends ArrayAdapter<VideoItem> {
         duration.setText(videoItem.getDuration());
 
         // Only when both the title and the owner wrap past one line is the owner cut to a single
-        // line, keeping the row from growing further.
+        // line, keeping the row from growing further. A reused row starts without the limit.
+        owner.setMaxLines(Integer.MAX_VALUE);
         if(title.getLineCount() >1 && owner.getLineCount()>1){
             owner.setMaxLines(1);
         }

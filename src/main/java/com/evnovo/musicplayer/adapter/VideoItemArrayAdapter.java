@@ -50,11 +50,14 @@ public class VideoItemArrayAdapter extends ArrayAdapter<VideoItem> {
         // Populate the data into the template view using the data object
         videoItem = getItem(position);
 
-        // Without a thumbnail URL no load is started, and the image view keeps whatever it already
-        // shows.
+        // Without a thumbnail URL no load is started; a reused row's pending load and image are
+        // cleared.
         if (videoItem.getThumbnailUrl() != null) {
             // Picasso library convert urls into images
             Picasso.with(context).load(videoItem.getThumbnailUrl()).into(thumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(thumbnail);
+            thumbnail.setImageDrawable(null);
         }
 
         // setting texts into view
@@ -65,6 +68,7 @@ public class VideoItemArrayAdapter extends ArrayAdapter<VideoItem> {
 
         //TODO if there are more line on owner, it may fail to create a good view model
 
+        owner.setMaxLines(Integer.MAX_VALUE);
         if (title.getLineCount() > 1 && owner.getLineCount() > 1) {
             owner.setMaxLines(1);
         }

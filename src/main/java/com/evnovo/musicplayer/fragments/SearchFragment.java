@@ -55,14 +55,14 @@ public class SearchFragment extends Fragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    VideoItem videoItem = videoList.get(position);
+                    VideoItem videoItem = (VideoItem) parent.getItemAtPosition(position);
                     MainActivity.context.openVideoPopup(videoItem);
                 }
             });
             listView.setAdapter(adapter);
 
             // A null or whitespace-only keyword creates no task, so no search is ever started for
-            // it.
+            // it, and the loading panel is hidden.
             if (keyword != null && !"".equals(keyword.trim())) {
                 videoSearchTask = new VideoSearchTask(keyword, view.getContext(), adapter, videoList, loadingPanel);
                 // The task runs only when MainActivity holds no earlier keyword results. Otherwise
@@ -70,6 +70,8 @@ public class SearchFragment extends Fragment {
                 if (MainActivity.getSearchedWithKeywordVideoItems() == null) { // check if search has been done before or not
                     videoSearchTask.execute();
                 }
+            } else {
+                loadingPanel.setVisibility(View.GONE);
             }
 
             // The same check is made again because the result decides whether stored items fill

@@ -120,6 +120,8 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
     private NotificationCompat.Builder notificationBuilder;
     private MediaSessionCompat mediaSessionCompat;
     private boolean isNotificationBuilt = false;
+    // Picasso holds a target weakly, so the thumbnail's target is kept here until it loads.
+    private Target target;
 
     private boolean fullScreenModOn;
 
@@ -423,7 +425,7 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
     private void getBitmapFromURL(String url) {
 
         try {
-            Target target = new Target() {
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // A load can complete after the builder exists or before; only a built
@@ -466,6 +468,14 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         initParams();
+
+        // A popup that still shows goes, with its home watcher and page, before the new one.
+        if (playerView != null && !fullScreenModOn) {
+            windowManager.removeView(playerView);
+            windowManager.removeView(closingBarLayout);
+            homeButtonWatcher.stopWatch();
+            webPlayer.destroy();
+        }
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         playerView = (LinearLayout) inflater.inflate(R.layout.player_webview, null, false);

@@ -81,9 +81,14 @@ public class RelatedVideoTask extends AsyncTask<Void, Void, String> {
         }
         else{
             // This requests up to 25 related videos.
-            apiService.getRelatedVideos(API_KEY,videoId, "video","snippet","25").enqueue(new Callback<SearchResponse>() {
+            final String requestedVideoId = videoId;
+            apiService.getRelatedVideos(API_KEY,requestedVideoId, "video","snippet","25").enqueue(new Callback<SearchResponse>() {
                 @Override
                 public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                    // An answer for a video that updateVideoId has replaced since is dropped.
+                    if(!requestedVideoId.equals(videoId)){
+                        return;
+                    }
                     if(response!=null&&response.body()!=null&&response.body().getItems()!=null){
                         int size = response.body().getItems().size();
                         for(int i = 0; i< size; i++){
@@ -132,7 +137,8 @@ public class RelatedVideoTask extends AsyncTask<Void, Void, String> {
             apiClient.getRelatedYoutubeVideos(videoId,"1").enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
-                    if(response!=null&&response.body()!=null){
+                    // As above, an answer for a replaced video is dropped.
+                    if(response!=null&&response.body()!=null&&videoId.equals(RelatedVideoTask.this.videoId)){
                         try{
                             // Element 3 of the page array is converted back to JSON and bound to
                             // RelatedVideoResponse. A short array or any null along the chain

@@ -139,6 +139,7 @@ public class VideoSearchTask extends AsyncTask<Void, Void, String>{
                 @Override
                 public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
                     if (response == null || response.body() == null) {
+                        loadingPanel.setVisibility(View.GONE);
                         return;
                     }
                     try {

@@ -36,11 +36,12 @@ class JavaScriptInterface {
 
     /**
      * Unlike setPlayerState, this method and the ones below call the service directly on the
-     * bridge thread.
+     * bridge thread. A call after the service stopped is dropped.
      */
     @JavascriptInterface
     public void setCurrentTime(int time) {
-        VideoPlayerService.getVideoPlayerService().setCurrentTime(time);
+        if(VideoPlayerService.getVideoPlayerService()!=null)
+            VideoPlayerService.getVideoPlayerService().setCurrentTime(time);
     }
 
     @JavascriptInterface
@@ -48,14 +49,18 @@ class JavaScriptInterface {
         Log.d("Playlist Items",String.valueOf(items.length));
         // compare() runs after both the playlist size and the current index update, so it sees
         // whichever value changed last.
-        VideoPlayerService.getVideoPlayerService().setNoItemsInPlaylist(items.length);
-        VideoPlayerService.getVideoPlayerService().compare();
+        if(VideoPlayerService.getVideoPlayerService()!=null) {
+            VideoPlayerService.getVideoPlayerService().setNoItemsInPlaylist(items.length);
+            VideoPlayerService.getVideoPlayerService().compare();
+        }
     }
 
     @JavascriptInterface
     public void currVidIndex(int index){
         Log.d("Current Video Index ",String.valueOf(index));
-        VideoPlayerService.getVideoPlayerService().setCurrVideoIndex(index);
-        VideoPlayerService.getVideoPlayerService().compare();
+        if(VideoPlayerService.getVideoPlayerService()!=null) {
+            VideoPlayerService.getVideoPlayerService().setCurrVideoIndex(index);
+            VideoPlayerService.getVideoPlayerService().compare();
+        }
     }
 }

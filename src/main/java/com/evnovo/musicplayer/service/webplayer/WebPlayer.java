@@ -1,6 +1,7 @@
 package com.evnovo.musicplayer.service.webplayer;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class WebPlayer {
 		player.getSettings().setJavaScriptEnabled(true);
 		 if (Build.VERSION.SDK_INT >=
 		 Build.VERSION_CODES.KITKAT) {
-		 WebView.setWebContentsDebuggingEnabled(true);
+		 WebView.setWebContentsDebuggingEnabled((player.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		 }
 		player.setWebChromeClient(new WebChromeClient() {
 		});
