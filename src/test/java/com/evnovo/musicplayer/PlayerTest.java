@@ -68,8 +68,9 @@ public class PlayerTest {
     private int rows = 6;
 
     /**
-     * Taps a row of the list (the local chart unless a test names another); the host creates the service from the intent that MainActivity
-     * started, answers the bind with its binder, reports it as running and loads the player page.
+     * Taps a row of the list (the local chart unless a test names another); the host creates the
+     * service from the intent that MainActivity started, answers the bind with its binder, reports
+     * it as running and loads the player page.
      */
     private void play(int position) throws Exception {
         activityController = TestHost.launch(null);
