@@ -273,9 +273,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void suggestionListItemOnClick(View v) {
-        String clickedTextView = ((TextView) v).getText().toString();
-        android.util.Log.d("clickedTextView", clickedTextView);
-        searchView.setQuery(clickedTextView, true);
+        String clickedSuggestion = ((TextView) v).getText().toString();
+        android.util.Log.d("clickedTextView", clickedSuggestion);
+        searchView.setQuery(clickedSuggestion, true);
     }
 
     /*
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity
         }
         fragmentTransaction.commit();
         checkDrawOverlayPermission();
-        isOnline(this);
+        checkInternetConnection(this);
     }
 
     /*
@@ -517,10 +517,10 @@ public class MainActivity extends AppCompatActivity
     /**
      * Matches running services by fully qualified class name against the given class.
      */
-    private boolean isServiceRunning(Class<VideoPlayerService> fullScreenVideoPlayerClass) {
+    private boolean isServiceRunning(Class<VideoPlayerService> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (fullScreenVideoPlayerClass.getName().equals(service.service.getClassName())) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }
@@ -622,10 +622,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Despite its name, this returns nothing. It shows a dismissable error dialog when there is no
-     * active connected network. Any exception while checking counts as offline.
+     * Shows a dismissable error dialog when there is no active connected network. Any exception
+     * while checking counts as offline.
      */
-    public void isOnline(Context context) {
+    public void checkInternetConnection(Context context) {
         boolean connected = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);

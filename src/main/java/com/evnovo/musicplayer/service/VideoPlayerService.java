@@ -249,17 +249,17 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
         return START_NOT_STICKY;
     }
 
-    public void setPlayingStatus(int getPlayingStatus) {
-        if (getPlayingStatus == YTPlayerState.UNSTARTED.getValue()) {
+    public void setPlayingStatus(int playingStatus) {
+        if (playingStatus == YTPlayerState.UNSTARTED.getValue()) {
             // Flags the next PLAYING state as a new video so the notification content is fetched
             // once for it.
             nextVid = true;
             playerState = YTPlayerState.UNSTARTED;
-        } else if (getPlayingStatus == YTPlayerState.BUFFERING.getValue()) {
+        } else if (playingStatus == YTPlayerState.BUFFERING.getValue()) {
             String playbackQuality = Constants.getPlaybackQuality();
             webPlayer.loadScript(JavaScript.resetPlaybackQuality(playbackQuality));
             playerState = YTPlayerState.BUFFERING;
-        } else if (getPlayingStatus == YTPlayerState.PLAYING.getValue()) {
+        } else if (playingStatus == YTPlayerState.PLAYING.getValue()) {
             playerState = YTPlayerState.PLAYING;
             updatePlayPauseButtonImage();
 
@@ -294,10 +294,10 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
                 webPlayer.loadScript(JavaScript.setLoopPlaylist());
                 isLoopSetPlayList = true;
             }
-        } else if (getPlayingStatus == YTPlayerState.PAUSED.getValue()) {
+        } else if (playingStatus == YTPlayerState.PAUSED.getValue()) {
             playerState = YTPlayerState.PAUSED;
             updatePlayPauseButtonImage();
-        } else if (getPlayingStatus == YTPlayerState.ENDED.getValue()) {
+        } else if (playingStatus == YTPlayerState.ENDED.getValue()) {
             playerState = YTPlayerState.ENDED;
             updatePlayPauseButtonImage();
             updateSeekBarProgress();
@@ -313,7 +313,7 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
             startVideo();
             setVideoDetails();
 
-        } else if (getPlayingStatus == YTPlayerState.CUED.getValue()) {
+        } else if (playingStatus == YTPlayerState.CUED.getValue()) {
             playerState = YTPlayerState.CUED;
         }
     }
@@ -357,8 +357,8 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
     /**
      * Writes through the static instance, which closePopup clears.
      */
-    public void setNoItemsInPlaylist(int setNoItemsInPlaylist) {
-        playerService.noItemsInPlaylist = setNoItemsInPlaylist;
+    public void setNoItemsInPlaylist(int noItemsInPlaylist) {
+        playerService.noItemsInPlaylist = noItemsInPlaylist;
     }
 
     public void setCurrVideoIndex(int currentVidIndex) {
@@ -871,14 +871,14 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
                 case R.id.fullScreenButton:
                     fullScreenModOn = true;
                     webPlayer.loadScript(JavaScript.pauseVideoScript());
-                    Intent mainActivity = new Intent(getAppContext(), FullScreenVideoPlayer.class);
-                    mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent fullScreenIntent = new Intent(getAppContext(), FullScreenVideoPlayer.class);
+                    fullScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     windowManager.removeView(playerView);
                     windowManager.removeView(closingBarLayout);
                     // The removed player's parameters are kept so startAgain can re-add it at the
                     // same size and place.
                     playerViewParams = (WindowManager.LayoutParams) playerView.getLayoutParams();
-                    mContext.startActivity(mainActivity);
+                    mContext.startActivity(fullScreenIntent);
                     break;
         }
     }

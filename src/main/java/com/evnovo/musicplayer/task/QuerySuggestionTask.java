@@ -32,8 +32,8 @@ public class QuerySuggestionTask extends AsyncTask<String, Void,ArrayList<String
      * The context must be a MainActivity because results are delivered by casting it. If the
      * suggestion client is null, the task does nothing.
      */
-    public QuerySuggestionTask(Context applicationContext) {
-        context = applicationContext;
+    public QuerySuggestionTask(Context context) {
+        this.context = context;
         if(ApiClient.getRetrofitForQuerySuggestion()!=null){
             apiClient = ApiClient.getRetrofitForQuerySuggestion().create(ApiInterface.class);
         }

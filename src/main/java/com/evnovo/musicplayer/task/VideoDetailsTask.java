@@ -32,12 +32,12 @@ public class VideoDetailsTask extends AsyncTask<Void, Void, String> {
     private ApiInterface apiService;
     private String API_KEY ;
 
-    public VideoDetailsTask(Map<String, VideoItem> playlistMap, String videoIdList,
-                            Context applicationContext, ArrayAdapter<VideoItem> playlistArrayAdapter) {
-        this.videoItemMap = playlistMap;
+    public VideoDetailsTask(Map<String, VideoItem> videoItemMap, String videoIdList,
+                            Context applicationContext, ArrayAdapter<VideoItem> adapter) {
+        this.videoItemMap = videoItemMap;
         this.videoIdList = videoIdList;
         this.applicationContext = applicationContext;
-        this.adapter = playlistArrayAdapter;
+        this.adapter = adapter;
         this.apiService = ApiClient.getClient().create(ApiInterface.class);
 
         API_KEY = applicationContext.getString(R.string.api_key);
