@@ -23,7 +23,7 @@ public interface ApiInterface {
     Call<VideosResponse> getMostPopularItems(@Query("key") String key, @Query("chart") String chart,@Query("part") String part, @Query("regionCode") String regionCode, @Query("videoCategoryId") String videoCategoryId, @Query("maxResults") String maxResults);
 
     @GET("youtube/v3/search")
-    Call<SearchResponse> searchVideo(@Query("q") String id, @Query("type") String type, @Query("part") String part, @Query("videoCategoryId") String videoCategoryId, @Query("maxResults") String maxResults);
+    Call<SearchResponse> searchVideo(@Query("q") String query, @Query("type") String type, @Query("part") String part, @Query("videoCategoryId") String videoCategoryId, @Query("maxResults") String maxResults);
 
     @GET("youtube/v3/search")
     Call<SearchResponse> getRelatedVideos(@Query("key") String key, @Query("relatedToVideoId") String relatedToVideoId, @Query("type") String type, @Query("part") String part, @Query("maxResults") String maxResults);
