@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                android.util.Log.d("submitCalled", "afterSetQuery");
+                Log.d("submitCalled", "afterSetQuery");
                 // Results cached for the previous keyword are dropped before the search part is
                 // rebuilt for the new query.
                 setSearchedWithKeywordVideoItems(null);
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity
 
     public void suggestionListItemOnClick(View v) {
         String clickedSuggestion = ((TextView) v).getText().toString();
-        android.util.Log.d("clickedTextView", clickedSuggestion);
+        Log.d("clickedTextView", clickedSuggestion);
         searchView.setQuery(clickedSuggestion, true);
     }
 
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity
     private void checkDrawOverlayPermission() {
         // Overlay permission exists from API 23 on. onResume runs this check every time, so
         // returning from settings without granting shows the dialog again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getApplicationContext().getString(R.string.overlay_permission_message));

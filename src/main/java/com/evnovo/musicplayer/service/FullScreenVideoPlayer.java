@@ -40,8 +40,7 @@ public class FullScreenVideoPlayer extends Activity {
 
         player = VideoPlayerService.getVideoPlayerService().getWebPlayer().getPlayer();
 
-        WindowManager.LayoutParams params;
-        params =  new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // The original parent is kept so onBackPressed can put the player back where it came from.
         parent = (ViewGroup) player.getParent();

@@ -164,13 +164,13 @@ public class VideoPlayerService extends Service implements View.OnClickListener{
 
         // Notification channels exist only from API 26. Below that, the channel id passed to the
         // builder is ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel mChannel = new NotificationChannel(notificationChannelId, getString(R.string.app_name), importance);
             // Secret visibility keeps the player controls off the lock screen.
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             mChannel.setShowBadge(false);
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager mNotificationManager = getSystemService(NotificationManager.class);
             mNotificationManager.createNotificationChannel(mChannel);
         }
 
